@@ -171,7 +171,7 @@ public class AlienSprite extends WalkingEnemySprite {
     public void hitByAttack()
     {
         // Other weapons have no effect; only the gun kills the alien.
-        if(m_player.getActiveWeapon() instanceof GunWeaponSprite) {
+        if(m_player.getActiveWeapon() instanceof BulletWeaponSprite) {
             stopAllAnimations();
             runAnimation(m_deathAnimation);
             m_dying = true;

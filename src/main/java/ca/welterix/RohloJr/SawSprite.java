@@ -334,7 +334,7 @@ public class SawSprite extends BaseSprite implements SwitchChangedListener {
         m_alive = true;
         m_dying = false;
         m_spawning = true;
-        runAnimation(m_spawnAnimation);
+        if (m_spawnAnimation != null) runAnimation(m_spawnAnimation);
         m_dx = 0;
         m_dy = 0;
         setScale(m_scale);

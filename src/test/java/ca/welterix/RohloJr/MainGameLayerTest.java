@@ -1,0 +1,92 @@
+package ca.welterix.RohloJr;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import ca.welterix.GdxTestSupport;
+import ca.welterix.gamelib.GameMain;
+
+/** a level starts, a death goes back to the checkpoint, the end of a level goes on to the next */
+public class MainGameLayerTest {
+
+	static GameMain s_game;
+
+	@BeforeAll
+	static void setUpGdx() {
+		s_game = GdxTestSupport.init();
+	}
+
+	/** the level of the shipped map as the active layer, with the default globals */
+	MainGameLayer start(int stage, int level) {
+		s_game.loadGameDefaults();
+		MainGameLayer layer = new MainGameLayer(stage, level);
+		s_game.replaceActiveLayer(layer);
+		return layer;
+	}
+
+	/** runs frames as GameMain.render does, while the layer stays the active one */
+	void run(MainGameLayer layer, int frames) {
+		for (int i = 0; i < frames && s_game.getActiveLayer() == layer; i++) {
+			layer.update(1 / 60f);
+			layer.animate(1 / 60f);
+			s_game.getActiveLayer().draw();
+		}
+	}
+
+	@Test
+	void aLevelStartsWithItsPlayerAndHud() {
+		MainGameLayer layer = start(-1, -1);
+		PlayerSprite player = layer.getPlayer();
+		assertEquals(1, layer.m_stage);
+		assertEquals(0, layer.m_level);
+		assertTrue(layer.getChildren().contains(player));
+		assertEquals(64f, player.getX());
+		assertEquals(5, player.getLives());
+		assertEquals(5, layer.m_hudLives);
+		run(layer, 30);
+		// standing on the ground row, the stake in hand
+		assertEquals(64f, player.getY(), 1f);
+		assertTrue(player.getActiveWeapon() instanceof StakeWeaponSprite);
+	}
+
+	@Test
+	void aDeathBringsThePlayerBackAtTheCheckpointWithALifeLess() {
+		MainGameLayer layer = start(1, 0);
+		PlayerSprite player = layer.getPlayer();
+		player.setPosition(400, 64);
+		player.dieNow();
+		run(layer, 400);
+		assertTrue(player.isAlive());
+		assertEquals(4, player.getLives());
+		assertEquals(4, layer.m_hudLives);
+		assertEquals(64f, player.getX(), 1f);
+	}
+
+	@Test
+	void theEndOfALevelWritesTheGlobalsAndStartsTheNext() {
+		MainGameLayer layer = start(1, 0);
+		PlayerSprite player = layer.getPlayer();
+		// a bird, then the machine
+		CollectibleSprite bird = layer.m_collectibles.get(0);
+		player.setPosition(bird.getX(), bird.getY());
+		run(layer, 2);
+		assertEquals(1, layer.m_birds);
+		player.setPosition(layer.m_machine.getX() + 10, layer.m_machine.getY());
+		run(layer, 600);
+
+		assertNotSame(layer, s_game.getActiveLayer());
+		MainGameLayer next = (MainGameLayer) s_game.getActiveLayer();
+		assertEquals(1, next.m_stage);
+		assertEquals(1, next.m_level);
+		assertEquals("1", s_game.getGlobal("Stage1Level0Birds"));
+		assertEquals("1", s_game.getGlobal("TotalBirds"));
+		assertEquals("Unlocked", s_game.getGlobal("Stage1Level1State"));
+		assertEquals("0", s_game.getGlobal("LevelCompleted"));
+		assertEquals("1", s_game.getGlobal("LevelCompletedBirds"));
+		assertEquals("5", s_game.getGlobal("NumLives"));
+	}
+}
