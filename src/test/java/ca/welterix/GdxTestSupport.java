@@ -25,6 +25,7 @@ public class GdxTestSupport {
 		if (Gdx.app == null) {
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 			config.updatesPerSecond = -1;
+			config.preferencesDirectory = System.getProperty("java.io.tmpdir") + "/rohlojr-test-prefs/";
 			new HeadlessApplication(new ApplicationAdapter() {}, config);
 			Gdx.gl = Gdx.gl20 = gl();
 			AlienUndeadArmageddon game = new AlienUndeadArmageddon();

@@ -28,7 +28,7 @@ public class GameAnimationSequence implements GameAnimateable {
 
 	public void stop() {
 		m_running = false;
-		m_animations[m_current].stop();
+		if (m_current < m_animations.length) m_animations[m_current].stop();
 	}
 
 	/**

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -30,7 +32,11 @@ public class MainGameLayerTest {
 
 	/** runs frames as GameMain.render does, while the layer stays the active one */
 	void run(MainGameLayer layer, int frames) {
-		for (int i = 0; i < frames && s_game.getActiveLayer() == layer; i++) {
+		run(layer, frames, () -> false);
+	}
+
+	void run(MainGameLayer layer, int frames, BooleanSupplier until) {
+		for (int i = 0; i < frames && s_game.getActiveLayer() == layer && !until.getAsBoolean(); i++) {
 			layer.update(1 / 60f);
 			layer.animate(1 / 60f);
 			s_game.getActiveLayer().draw();
@@ -59,7 +65,7 @@ public class MainGameLayerTest {
 		PlayerSprite player = layer.getPlayer();
 		player.setPosition(400, 64);
 		player.dieNow();
-		run(layer, 400);
+		run(layer, 600, () -> player.getLives() < 5 && player.isAlive());
 		assertTrue(player.isAlive());
 		assertEquals(4, player.getLives());
 		assertEquals(4, layer.m_hudLives);
@@ -71,7 +77,7 @@ public class MainGameLayerTest {
 		MainGameLayer layer = start(1, 0);
 		PlayerSprite player = layer.getPlayer();
 		// a bird, then the machine
-		CollectibleSprite bird = layer.m_collectibles.get(0);
+		CollectibleSprite bird = layer.m_collectibles.stream().filter(c -> c.getType().equals("Bird")).findFirst().get();
 		player.setPosition(bird.getX(), bird.getY());
 		run(layer, 2);
 		assertEquals(1, layer.m_birds);
