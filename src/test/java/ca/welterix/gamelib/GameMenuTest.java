@@ -42,11 +42,6 @@ public class GameMenuTest {
 	@BeforeAll
 	static void setUpGdx() {
 		GdxTestSupport.init();
-		// sounds are looked up on the singleton; with none loaded they play nothing
-		new GameMain() {
-			public void setupGame() {
-			}
-		};
 		Texture tex = new Texture(new Pixmap(200, 60, Pixmap.Format.RGBA8888));
 		s_atlas = new TextureAtlas();
 		s_atlas.addRegion("button", new TextureRegion(tex));
