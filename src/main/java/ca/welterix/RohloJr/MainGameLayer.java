@@ -98,11 +98,11 @@ public class MainGameLayer extends GameLayer {
 	PlayerSprite m_player;
 	StakeWeaponSprite m_stake;
 	BulletWeaponSprite m_gun;
-	boolean m_nextWasPressed = false;
+	boolean m_nextWasPressed = false, m_swapWanted = false;
 	PlayerHud m_hud;
 	int m_hudLives, m_hudEnergy, m_birds = 0;
 	MachineSprite m_machine = null;
-	/** 0 playing, 1 the machine is starting, 2 everything flies into it */
+	/** 0 playing, 1 everything flies into the starting machine, 2 the machine powers up */
 	int m_endState = 0;
 	float m_endTime = 0;
 	int m_doorTicks = 0;
@@ -440,11 +440,15 @@ public class MainGameLayer extends GameLayer {
 			return;
 		}
 
-		// the next key swaps the stake and the gun
+		// the next key swaps the stake and the gun, once the weapon's attack (a shot in flight) is over
 		boolean next = m_inputManager.nextPressed();
-		WeaponInterface weapon = m_player.getActiveWeapon();
-		if (next && !m_nextWasPressed && !weapon.isActive()) m_player.setActiveWeapon(weapon == m_stake ? m_gun : m_stake);
+		if (next && !m_nextWasPressed) m_swapWanted = !m_swapWanted;
 		m_nextWasPressed = next;
+		WeaponInterface weapon = m_player.getActiveWeapon();
+		if (m_swapWanted && !weapon.isActive()) {
+			m_player.setActiveWeapon(weapon == m_stake ? m_gun : m_stake);
+			m_swapWanted = false;
+		}
 
 		m_player.update(deltaTime);
 		for (int i = 0; i < m_children.size(); i++) {
@@ -569,6 +573,11 @@ public class MainGameLayer extends GameLayer {
 			m_endTime = 0;
 			m_player.stopHover(true);
 			m_machine.activateMachineStepOne();
+			// everything flies in at once, so that nothing still chasing can hurt the player
+			Rectangle mr = m_machine.getBoundingRectangle();
+			for (int i = 0; i < m_children.size(); i++) {
+				if (m_children.get(i) instanceof BaseSprite) ((BaseSprite) m_children.get(i)).endLevel(mr.x + mr.width / 2, mr.y + mr.height / 2);
+			}
 		}
 	}
 
@@ -667,8 +676,8 @@ public class MainGameLayer extends GameLayer {
 	}
 
 	/**
-	 * The machine starts, everything flies into it, and once the player is in, the level's results
-	 * are saved and the next level starts. True when the layer has been left.
+	 * The machine, started as everything flies into it, then powers up, and once the player is in,
+	 * the level's results are saved and the next level starts. True when the layer has been left.
 	 */
 	boolean levelEnding(float deltaTime) {
 		m_endTime += deltaTime;
@@ -676,10 +685,6 @@ public class MainGameLayer extends GameLayer {
 			m_endState = 2;
 			m_endTime = 0;
 			m_machine.activateMachineStepTwo();
-			Rectangle mr = m_machine.getBoundingRectangle();
-			for (int i = 0; i < m_children.size(); i++) {
-				if (m_children.get(i) instanceof BaseSprite) ((BaseSprite) m_children.get(i)).endLevel(mr.x + mr.width / 2, mr.y + mr.height / 2);
-			}
 		} else if (m_endState == 2 && !m_player.isAlive() && m_endTime > 2f) {
 			finishLevel();
 			return true;
@@ -703,10 +708,12 @@ public class MainGameLayer extends GameLayer {
 		if (!mapExists(stage, level)) {
 			stage++;
 			level = 1;
-			setGlobal("Stage" + stage + "State", "Unlocked");
 		}
 		boolean next = mapExists(stage, level);
-		if (next) setGlobal("Stage" + stage + "Level" + level + "State", "Unlocked");
+		if (next) {
+			setGlobal("Stage" + stage + "State", "Unlocked");
+			setGlobal("Stage" + stage + "Level" + level + "State", "Unlocked");
+		}
 		GameMain.getSingleton().saveGame();
 		leave(next ? new MainGameLayer(stage, level) : new TitleScreenLayer());
 	}
