@@ -75,19 +75,26 @@ public abstract class BaseMoveController implements MoveController {
 	 * turn zone (type 0) or another live sprite of its own kind, else 0.
 	 */
 	public int getSpriteCollisions(GameContainer parent, GameSprite sprite) {
+		int result = getZoneCollisions(parent, sprite);
+		if (result != 0 || parent == null) return result;
+		for (GameDrawable child : parent.getChildren()) {
+			if (child != sprite && child.getClass() == sprite.getClass() && ((BaseSprite) child).isCollidable()
+					&& Intersector.overlaps(((BaseSprite) child).getBoundingRectangle(), sprite.getBoundingRectangle())) return 1;
+		}
+		return 0;
+	}
+
+	/** the level's zones alone: 2 in a kill zone (unless m_ignoreDie), 1 in a turn zone, else 0 */
+	public int getZoneCollisions(GameContainer parent, GameSprite sprite) {
 		if (parent == null) return 0;
 		int result = 0;
 		for (GameDrawable child : parent.getChildren()) {
-			if (child == sprite) continue;
 			if (child instanceof SpecialBehaviourSprite) {
 				SpecialBehaviourSprite special = (SpecialBehaviourSprite) child;
 				if (Intersector.overlaps(special.getBoundingRectangle(), sprite.getBoundingRectangle())) {
 					if (special.getType() == 1 && !m_ignoreDie) return 2;
 					if (special.getType() == 0) result = 1;
 				}
-			} else if (child.getClass() == sprite.getClass() && ((BaseSprite) child).isCollidable()
-					&& Intersector.overlaps(((BaseSprite) child).getBoundingRectangle(), sprite.getBoundingRectangle())) {
-				result = 1;
 			}
 		}
 		return result;

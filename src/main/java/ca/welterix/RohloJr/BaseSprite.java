@@ -84,11 +84,15 @@ public abstract class BaseSprite extends GameSprite {
 	/** fills col with the ids of the tiles from (tileX, tileY), -1 where there is none */
 	static void readTiles(int[] col, int tileX, int tileY, TiledMapTileLayer layer) {
 		for (int r = 0; r < 3; r++) {
-			for (int c = 0; c < 3; c++) {
-				TiledMapTileLayer.Cell cell = layer == null ? null : layer.getCell(tileX + c, tileY + r);
-				col[r * 3 + c] = (cell == null || cell.getTile() == null) ? -1 : cell.getTile().getId();
-			}
+			for (int c = 0; c < 3; c++)
+				col[r * 3 + c] = layer == null ? -1 : tileId(layer, tileX + c, tileY + r);
 		}
+	}
+
+	/** the id of the tile at (x, y) of the layer, -1 where there is none */
+	static int tileId(TiledMapTileLayer layer, int x, int y) {
+		TiledMapTileLayer.Cell cell = layer.getCell(x, y);
+		return (cell == null || cell.getTile() == null) ? -1 : cell.getTile().getId();
 	}
 
 	public void getCollisions(int tileX, int tileY, TiledMapTileLayer layer) {

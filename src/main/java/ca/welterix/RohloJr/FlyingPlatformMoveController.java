@@ -75,17 +75,17 @@ public class FlyingPlatformMoveController extends BaseMoveController {
 			int aheadX = (int) Math.floor((sprite.getX() + m_dx + (m_currDir > 0 ? sprite.getWidth() : 0)) / tw);
 
 			// over no platform it flies straight on until it finds one
-			if (id(platformTiles, aheadX, midY) > 50
+			if (BaseSprite.tileId(platformTiles, aheadX, midY) > 50
 					|| platformBelow(platformTiles, centreX, midY) && !platformBelow(platformTiles, aheadX, midY)) {
 				m_currDir = -m_currDir;
 				m_dx = 0;
 			}
-			if (m_dy < 0 && id(platformTiles, centreX, feetY) >= 0) {
+			if (m_dy < 0 && BaseSprite.tileId(platformTiles, centreX, feetY) >= 0) {
 				// about to land: go back up
 				m_yDir = 1f;
 				m_ticks = m_changeTicks;
 				m_dy = 0;
-			} else if (m_dy > 0 && id(platformTiles, centreX, headY) > 50) {
+			} else if (m_dy > 0 && BaseSprite.tileId(platformTiles, centreX, headY) > 50) {
 				m_yDir = -1f;
 				m_ticks = m_changeTicks;
 				m_dy = 0;
@@ -94,15 +94,10 @@ public class FlyingPlatformMoveController extends BaseMoveController {
 		sprite.setVelocity(m_dx, m_dy);
 	}
 
-	int id(TiledMapTileLayer layer, int x, int y) {
-		TiledMapTileLayer.Cell cell = layer.getCell(x, y);
-		return (cell == null || cell.getTile() == null) ? -1 : cell.getTile().getId();
-	}
-
 	/** whether a tile to stand on lies in the few rows under (x, y) */
 	boolean platformBelow(TiledMapTileLayer layer, int x, int y) {
 		for (int r = 1; r <= PLATFORM_ROWS; r++) {
-			if (id(layer, x, y - r) >= 0) return true;
+			if (BaseSprite.tileId(layer, x, y - r) >= 0) return true;
 		}
 		return false;
 	}

@@ -24,10 +24,6 @@ public class GameInputManager implements InputManager {
 		m_viewport = viewport;
 	}
 
-	public TouchDetails getTouchDetails() {
-		return m_touch;
-	}
-
 	/* =========================================================================
 	 * reads the press of this tick - call once per update, before the buttons
 	 * ========================================================================*/
@@ -63,10 +59,6 @@ public class GameInputManager implements InputManager {
 			// just let go: a tap unless the press was dragged away
 			t.tapped = !t.inDrag;
 		}
-	}
-
-	public boolean isTapped() {
-		return m_touch.tapped;
 	}
 
 	public boolean buttonTapped(GameButton button) {

@@ -265,7 +265,7 @@ public class MainGameLayer extends GameLayer {
 			sw.setPosition(x, y);
 			add(sw);
 			m_switches.add(sw);
-			m_switchIds.put((int) num(p, "id", 0), sw);
+			m_switchIds.put(sw.getId(), sw);
 			return;
 		case "TeleportSprite":
 			TeleportSprite t = new TeleportSprite(a, (int) num(p, "code", 0), (int) num(p, "nextCode", 0));
@@ -423,10 +423,6 @@ public class MainGameLayer extends GameLayer {
 	/** the camera follows the player this far to the right of it, eased */
 	public void setPlayerXOffsetTarget(float offset) {
 		m_playerXOffsetTarget = offset;
-	}
-
-	public PlayerSprite getPlayer() {
-		return m_player;
 	}
 
 	/* ================================================================ each frame */

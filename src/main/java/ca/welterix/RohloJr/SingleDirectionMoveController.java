@@ -1,11 +1,9 @@
 package ca.welterix.RohloJr;
 
 import ca.welterix.gamelib.GameContainer;
-import ca.welterix.gamelib.GameDrawable;
 import ca.welterix.gamelib.GameSprite;
 
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
-import com.badlogic.gdx.math.Intersector;
 
 /**
  * Moves a sprite one way, at a steady speed, in its direction. Flyers (hitTiles false) pass
@@ -51,24 +49,10 @@ public class SingleDirectionMoveController extends BaseMoveController {
 		m_startDir = dir;
 	}
 
-	/**
-	 * Only the level's zones count: 2 in a kill zone (unless m_ignoreDie), 1 in a turn zone. Other
-	 * sprites are flown through.
-	 */
+	/** only the level's zones count: other sprites are flown through */
 	@Override
 	public int getSpriteCollisions(GameContainer parent, GameSprite sprite) {
-		if (parent == null) return 0;
-		int result = 0;
-		for (GameDrawable child : parent.getChildren()) {
-			if (child instanceof SpecialBehaviourSprite) {
-				SpecialBehaviourSprite special = (SpecialBehaviourSprite) child;
-				if (Intersector.overlaps(special.getBoundingRectangle(), sprite.getBoundingRectangle())) {
-					if (special.getType() == 1 && !m_ignoreDie) return 2;
-					if (special.getType() == 0) result = 1;
-				}
-			}
-		}
-		return result;
+		return getZoneCollisions(parent, sprite);
 	}
 
 	@Override
@@ -94,8 +78,7 @@ public class SingleDirectionMoveController extends BaseMoveController {
 
 	/** the tile id at a point of the level, -1 where there is none */
 	int tileAt(float x, float y, TiledMapTileLayer layer) {
-		getCollisions((int) Math.floor(x / layer.getTileWidth()) - 1, (int) Math.floor(y / layer.getTileHeight()) - 1, layer);
-		return col[4];
+		return BaseSprite.tileId(layer, (int) Math.floor(x / layer.getTileWidth()), (int) Math.floor(y / layer.getTileHeight()));
 	}
 
 	/** true when a kill zone has killed the sprite; a turn zone reverses it */

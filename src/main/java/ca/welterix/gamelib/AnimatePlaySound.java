@@ -27,12 +27,10 @@ public class AnimatePlaySound extends GameAnimation {
 		float volume = m_maxVolume;
 		float pan = 0;
 		if (m_player != null) {
-			float dx = m_target.getX() - m_player.getX();
-			float d = (float) Math.hypot(dx, m_target.getY() - m_player.getY());
-			float f = Math.max(0f, 1f - d / 1280f);
+			float f = GameMain.nearness(m_target, m_player);
 			if (f == 0 && !m_soundOn) return;
 			volume = m_minVolume + (m_maxVolume - m_minVolume) * f;
-			pan = Math.max(-1f, Math.min(1f, dx / 640f));
+			pan = Math.max(-1f, Math.min(1f, (m_target.getX() - m_player.getX()) / 640f));
 		}
 		GameMain.getSingleton().playSoundPanVolume(m_key, pan, volume);
 	}

@@ -16,7 +16,6 @@ public class GameButton extends GameSprite {
 	protected TextureRegion m_selectedRegion;
 	protected BitmapFont m_font;
 	protected GlyphLayout m_layout;
-	protected boolean m_selected = false;
 
 	public GameButton(TextureAtlas atlas, String label, BitmapFont font) {
 		super(atlas.findRegion("button"));
@@ -27,12 +26,7 @@ public class GameButton extends GameSprite {
 	}
 
 	public void setSelected(boolean selected) {
-		m_selected = selected;
 		setRegion(selected ? m_selectedRegion : m_normalRegion);
-	}
-
-	public boolean isSelected() {
-		return m_selected;
 	}
 
 	@Override

@@ -138,11 +138,13 @@ public abstract class GameMain extends ApplicationAdapter {
 	/** a managed sound is at its maximum volume on the listener and fades out over a screen width */
 	protected void manageVolumes() {
 		if (m_listener == null) return;
-		for (SoundPair p : m_managedSounds) {
-			float d = (float) Math.hypot(p.sprite.getX() - m_listener.getX(), p.sprite.getY() - m_listener.getY());
-			float f = Math.max(0f, 1f - d / 1280f);
-			p.sound.setVolume(p.soundId, p.minVolume + (p.maxVolume - p.minVolume) * f);
-		}
+		for (SoundPair p : m_managedSounds)
+			p.sound.setVolume(p.soundId, p.minVolume + (p.maxVolume - p.minVolume) * nearness(p.sprite, m_listener));
+	}
+
+	/** 1 where the two are together, falling to 0 a screen width (1280) apart */
+	public static float nearness(GameDrawable a, GameDrawable b) {
+		return Math.max(0f, 1f - (float) Math.hypot(a.getX() - b.getX(), a.getY() - b.getY()) / 1280f);
 	}
 
 	/* ---------------------------------------------------------------- globals */
@@ -153,10 +155,6 @@ public abstract class GameMain extends ApplicationAdapter {
 
 	public String getGlobal(String key) {
 		return m_globals.get(key);
-	}
-
-	public int getGlobalInt(String key) {
-		return Integer.parseInt(m_globals.get(key));
 	}
 
 	/** reads the globals saved under the slot and keeps the slot as GameSaveID */

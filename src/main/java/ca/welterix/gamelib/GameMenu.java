@@ -50,10 +50,6 @@ public class GameMenu extends GamePanel {
 		}
 	}
 
-	public int getSelected() {
-		return m_selected;
-	}
-
 	protected void select(int id) {
 		m_selected = id;
 		for (int i = 0; i < m_buttons.length; i++)

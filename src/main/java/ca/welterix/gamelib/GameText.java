@@ -24,10 +24,6 @@ public class GameText extends GamePanel {
 		m_text = text;
 	}
 
-	public String getText() {
-		return m_text;
-	}
-
 	@Override
 	public void draw(SpriteBatch batch) {
 		if (!m_visible) return;

@@ -46,7 +46,7 @@ public class MainGameLayerTest {
 	@Test
 	void aLevelStartsWithItsPlayerAndHud() {
 		MainGameLayer layer = start(-1, -1);
-		PlayerSprite player = layer.getPlayer();
+		PlayerSprite player = layer.m_player;
 		assertEquals(1, layer.m_stage);
 		assertEquals(0, layer.m_level);
 		assertTrue(layer.getChildren().contains(player));
@@ -62,7 +62,7 @@ public class MainGameLayerTest {
 	@Test
 	void aDeathBringsThePlayerBackAtTheCheckpointWithALifeLess() {
 		MainGameLayer layer = start(1, 0);
-		PlayerSprite player = layer.getPlayer();
+		PlayerSprite player = layer.m_player;
 		player.setPosition(400, 64);
 		player.dieNow();
 		run(layer, 600, () -> player.getLives() < 5 && player.isAlive());
@@ -75,7 +75,7 @@ public class MainGameLayerTest {
 	@Test
 	void theEndOfALevelWritesTheGlobalsAndStartsTheNext() {
 		MainGameLayer layer = start(1, 0);
-		PlayerSprite player = layer.getPlayer();
+		PlayerSprite player = layer.m_player;
 		// a bird, then the machine
 		CollectibleSprite bird = layer.m_collectibles.stream().filter(c -> c.getType().equals("Bird")).findFirst().get();
 		player.setPosition(bird.getX(), bird.getY());
