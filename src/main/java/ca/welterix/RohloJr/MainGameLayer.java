@@ -107,6 +107,7 @@ public class MainGameLayer extends GameLayer {
 	float m_endTime = 0;
 	int m_doorTicks = 0;
 	float m_doorX, m_doorY;
+	boolean m_tutorial = false;
 
 	ArrayList<BaseSprite> m_enemies = new ArrayList<BaseSprite>();
 	ArrayList<BaseSprite> m_enemyQueue = new ArrayList<BaseSprite>();
@@ -468,6 +469,11 @@ public class MainGameLayer extends GameLayer {
 				m_player.setOpacity(1);
 				moveCamera(true);
 			}
+			if (m_tutorial && !m_player.m_tutorialAnimation.isRunning()) {
+				m_tutorial = false;
+				stopSound("tutorial_voice");
+				playSound("tutorial_out", 0.6f);
+			}
 		} else if (levelEnding(deltaTime)) {
 			return;
 		}
@@ -622,6 +628,8 @@ public class MainGameLayer extends GameLayer {
 			z.done = true;
 			m_player.showTutorial();
 			playSound("tutorial_in", 0.6f);
+			playSound("tutorial_voice", 0.6f);
+			m_tutorial = true;
 			break;
 		case "Door":
 			m_player.goThroughDoor();

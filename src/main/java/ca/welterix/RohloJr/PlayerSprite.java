@@ -393,7 +393,8 @@ public class PlayerSprite extends BaseSprite {
 						}
 					}
 				}
-				else if(m_pauseMoveTicks < 1) {
+				// Movement also waits while the tutorial animation runs.
+				else if(m_pauseMoveTicks < 1 && !m_tutorialAnimation.isRunning()) {
 					move();
 					
 					translate(m_dx+ex, m_dy);
@@ -1220,7 +1221,10 @@ public class PlayerSprite extends BaseSprite {
 	 */
 	public void showTutorial() {
 		stopAllAnimations();
+		stopSound("footsteps");
 		runAnimation(m_tutorialAnimation);
+		m_dx = 0;
+		m_dy = 0;
 	}
 
 	/**

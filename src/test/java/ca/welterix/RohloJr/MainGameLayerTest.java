@@ -1,6 +1,7 @@
 package ca.welterix.RohloJr;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -57,6 +58,20 @@ public class MainGameLayerTest {
 		// standing on the ground row, the stake in hand
 		assertEquals(64f, player.getY(), 1f);
 		assertTrue(player.getActiveWeapon() instanceof StakeWeaponSprite);
+	}
+
+	@Test
+	void theTutorialHoldsThePlayerForItsWholeAnimation() {
+		MainGameLayer layer = start(1, 0);
+		PlayerSprite player = layer.m_player;
+		run(layer, 5);
+		player.setX(130);
+		run(layer, 35);
+		assertTrue(player.m_tutorialAnimation.isRunning());
+		assertEquals(130f, player.getX());
+		run(layer, 3);
+		assertFalse(player.m_tutorialAnimation.isRunning());
+		assertFalse(layer.m_tutorial);
 	}
 
 	@Test
