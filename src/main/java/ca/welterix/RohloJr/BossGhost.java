@@ -355,7 +355,7 @@ public class BossGhost extends BaseSprite
 		{
 			// Picks one of 9 spots in a 3x3 grid. loc 1-3 sit on row y=64, 4-6 on 192, 7-9 on 320.
 			// Columns are x=128, 540 and 1000.
-			int loc = (int) Math.floor(MathUtils.random(0, 9));
+			int loc = (int) Math.floor(MathUtils.random(0, 8));
 			loc++;
 			float yy = 64;
 			float xx = 128;
@@ -420,7 +420,7 @@ public class BossGhost extends BaseSprite
 			int mx = 7 + m_cycleCount;
 			if (mx > 12) mx = 12;
 			
-			if (m_sawCount > mx)
+			if (m_sawCount >= mx)
 			{
 				// Opacity 0 also makes isCollidable false while hidden.
 				setOpacity(0.0f);
@@ -434,7 +434,8 @@ public class BossGhost extends BaseSprite
 				// via state 0, because state 20 never resets it.
 				float sc = (float)m_sawCount-1.0f;
 				float mxf = ((float)mx)+1.0f;
-				setScale( m_scale*(1.0f-(sc/mxf)) );
+				float sz = m_scale*(1.0f-(sc/mxf));
+				setScale(m_currDir*sz, sz);
 
 				pauseState(MathUtils.random(0.25f, 0.4f), 25);
 			}

@@ -190,6 +190,7 @@ public class BossZombie extends BaseSprite {
 		m_cycleCount = 0;
 		m_spawnTicks = 0;
 		m_spawnState = 0;
+		m_spawnType = 2;
 		m_levelSpeedFactor = 1;
 		
 		setScale(m_scale, m_scale);

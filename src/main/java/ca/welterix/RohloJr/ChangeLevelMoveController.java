@@ -94,9 +94,9 @@ public class ChangeLevelMoveController extends BaseMoveController {
         {
             // switch direction
             ignoreTicks = 90;
-            // Flips m_currDir, not m_yDir, and holds collision checks off for 90 ticks so the same
+            // Flips the vertical travel and holds collision checks off for 90 ticks so the same
             // sprite is not hit again at once.
-            m_currDir = -m_currDir;
+            m_yDir = -m_yDir;
         }
         else if (spriteCol == 2)
         {

@@ -135,10 +135,10 @@ public class ChaseUFO extends BaseSprite {
         Rectangle box = super.getBoundingRectangle();
         // Shrinks the box to 70% height and 80% width and shifts it so the trimmed box stays
         // centred on the sprite.
-        box.height *= 0.7f;
         box.y += box.height*0.15f;
-        box.width *= 0.8f;
+        box.height *= 0.7f;
         box.x += box.width*0.1f;
+        box.width *= 0.8f;
         return box ;
     }
     @Override

@@ -22,10 +22,12 @@ public class FallOffPlatformMoveController extends BaseMoveController {
 	float m_fallDirY = -1;
 	float m_yAccel = 1f;
 	int m_nextMoveTicks = 0;
+	float m_walkSpeedX;
 	
 	public FallOffPlatformMoveController(float speedX, float speedY, boolean hasChute, boolean dieOnGround, int chuteTicks, boolean seekPlayer)
 	{
 		super(speedX, speedY);
+		m_walkSpeedX = speedX;
 		m_supportReverse = true;
 		maxSpeedY = 12f;
 		m_chute = hasChute;
@@ -42,6 +44,7 @@ public class FallOffPlatformMoveController extends BaseMoveController {
 		m_ignoreTicks = 0;
 		m_chuteOpen = false;
 		m_chuteTicks = 0;
+		maxSpeedX = m_walkSpeedX;
 		maxSpeedY = 12f;
 	}
 	

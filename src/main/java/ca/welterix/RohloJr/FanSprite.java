@@ -87,7 +87,9 @@ public class FanSprite extends BaseSprite {
 
 	@Override
 	public void spawn() {
-		// Spawning only records the flag; the fan stays visible and animated from construction.
+		// Shows the fan again after a reset hid it; it stays animated from construction.
 		m_wasSpawned = true;
+		setVisible(true);
+		m_alive = true;
 	}
 }

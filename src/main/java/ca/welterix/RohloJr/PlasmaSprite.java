@@ -147,6 +147,7 @@ public class PlasmaSprite extends BaseSprite {
 									explode();
 									return;
 								}
+								return;
 							}
 
 							// else on a platform
@@ -319,10 +320,10 @@ public class PlasmaSprite extends BaseSprite {
         // Only armed blocks are put back at their start; an unarmed block keeps its state across a
         // reset.
         if (m_shouldExplode) {
-            runAnimation(blockAnimation);
             m_dx = 0f;
             m_dy = 0f;
             stopAllAnimations();
+            runAnimation(blockAnimation);
             setVisible(true);
             setOpacity(1f);
             m_dying = false;

@@ -96,7 +96,8 @@ public class SawSprite extends BaseSprite implements SwitchChangedListener {
 		
 		m_moveController = new DiagonalMoveController();
 
-		setScale(0.7f, 0.7f);
+		m_scale = 0.7f;
+		setScale(m_scale);
 		
 		m_numSounds = 0;
 		

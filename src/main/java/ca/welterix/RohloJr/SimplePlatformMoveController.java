@@ -5,8 +5,8 @@ import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 public class SimplePlatformMoveController extends BaseMoveController {
 
     /**
-     * While above zero, collision checks are skipped so a sprite that just reversed does not hit
-     * the same sprite again and flip back.
+     * While above zero, sprite collision checks are skipped so a sprite that just reversed does
+     * not hit the same sprite again and flip back; tile and edge checks still run.
      */
     int m_ignoreTicks = 0;
 
@@ -25,15 +25,15 @@ public class SimplePlatformMoveController extends BaseMoveController {
         accelerate(m_accelX*m_currDir,0.0f);
         calculateNewLocation(1,1,sprite);
 
-        if(m_ignoreTicks>0)
-            m_ignoreTicks--;
-        else
         {
             getCollisions(m_tileX,m_tileY,platformTiles);
 
             //check for sprite collisions, we pass the sprite's parent layer so we can pull all the Sprites from that layer
             int spriteCol = 0;
-            spriteCol = getSpriteCollisions(sprite.getParent(), sprite);
+            if(m_ignoreTicks>0)
+                m_ignoreTicks--;
+            else
+                spriteCol = getSpriteCollisions(sprite.getParent(), sprite);
             if(spriteCol==1 && m_supportReverse)
             {
                 // A faster mover clears the other sprite sooner, so it waits 20 ticks instead of

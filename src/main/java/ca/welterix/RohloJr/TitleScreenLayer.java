@@ -159,7 +159,7 @@ public class TitleScreenLayer extends GameLayer implements GameMenuListener  {
 		
 		if (btnNum == 1) {
 			// player pressed play
-			this.testMode();
+			this.loadGame(0);
 			replaceActiveLayer( new MainGameLayer(-1,-1));
 			this.cleanUp();
 		} else if (btnNum == 2) {

@@ -88,9 +88,9 @@ public class ZombieUFO extends BaseSprite {
 				if (this.getX() > m_player.getX()) {
 					setScale(-1, 1);
 					m_dx -= 0.1f;
-					// With speed 1 this clamp holds m_dx at 3.0, so it never goes below 3.
-					if (m_dx < (3.0f/m_speed)) {
-						m_dx = 3.0f/m_speed;
+					// Going left the speed is capped at 3.0 divided by speed, e.g. -3.0 at speed 1.
+					if (m_dx < -(3.0f/m_speed)) {
+						m_dx = -(3.0f/m_speed);
 						m_time = 1.25f;
 					}
 				} else {

@@ -110,4 +110,53 @@ public class MainGameLayerTest {
 		assertEquals("1", s_game.getGlobal("LevelCompletedBirds"));
 		assertEquals("5", s_game.getGlobal("NumLives"));
 	}
+
+	@Test
+	void playOnTheTitleMenuGoesOnWithTheSavedGame() {
+		s_game.loadGameDefaults();
+		s_game.setGlobal("GameSaveID", "0");
+		s_game.setGlobal("NumLives", "3");
+		s_game.saveGame();
+		s_game.loadGameDefaults();
+		TitleScreenLayer title = new TitleScreenLayer();
+		s_game.replaceActiveLayer(title);
+		title.buttonSelected(1);
+
+		MainGameLayer layer = (MainGameLayer) s_game.getActiveLayer();
+		assertEquals(3, layer.m_player.getLives());
+		assertEquals("Locked", s_game.getGlobal("Stage2Level2State"));
+	}
+
+	@Test
+	void theGhostBossShootsSmallSawsAndShrinksFacingItsWay() {
+		MainGameLayer layer = start(3, 1);
+		BossGhost boss = (BossGhost) layer.m_bosses.get(0);
+		boss.m_state = 1;
+		boss.move();
+		SawSprite saw = boss.m_saws.get(0);
+		assertTrue(saw.isAlive());
+		assertEquals(0.7f, saw.getScaleX(), 1e-4);
+
+		// a ghost burst while facing left
+		boss.m_currDir = -1;
+		boss.m_cycleCount = 2;
+		boss.m_state = 25;
+		boss.move();
+		assertTrue(boss.getScaleX() < 0);
+	}
+
+	@Test
+	void aZombieUfoDroppedByTheBossChasesThePlayerToItsLeft() {
+		MainGameLayer layer = start(4, 2);
+		ZombieUFO ufo = ((BossUFO) layer.m_bosses.get(0)).m_ufos.get(0);
+		ufo.setPosition(layer.m_player.getX() + 600, layer.m_player.getY() + 200);
+		ufo.spawn();
+		ufo.drop(0.3f, 0, 1.2f);
+		float x = ufo.getX();
+		for (int i = 0; i < 120; i++) {
+			ufo.update(1 / 60f);
+			ufo.animate(1 / 60f);
+		}
+		assertTrue(ufo.getX() < x - 100, "moved from " + x + " to " + ufo.getX());
+	}
 }

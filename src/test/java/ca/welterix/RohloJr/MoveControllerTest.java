@@ -2,12 +2,17 @@ package ca.welterix.RohloJr;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 import ca.welterix.GdxTestSupport;
 import ca.welterix.gamelib.GameContainer;
 import ca.welterix.gamelib.GameDrawable;
+import ca.welterix.gamelib.GameMain;
 
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
@@ -157,5 +162,60 @@ class MoveControllerTest {
 			if (b.getDX() < 0) left = true;
 		}
 		assertTrue(left && right);
+	}
+
+	/** the game's sound under the key, replaced by one that loops with id 7 and records each stop */
+	static ArrayList<Object> recordStops(String key) {
+		ArrayList<Object> stopped = new ArrayList<Object>();
+		Sound sound = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] { Sound.class }, (p, m, args) -> {
+			if (m.getName().equals("stop")) stopped.add(args == null ? "all" : args[0]);
+			return m.getReturnType() == long.class ? 7L : null;
+		});
+		Audio audio = Gdx.audio;
+		Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class<?>[] { Audio.class }, (p, m, args) -> sound);
+		GameMain.getSingleton().addSound(key, key);
+		Gdx.audio = audio;
+		return stopped;
+	}
+
+	SpiderSprite spider(float y) {
+		SpiderSprite s = new SpiderSprite(m_atlas, m_tiles, null, null, 5 * 32, y, new MainGameLayer(-1, -1), 1, 0, 0);
+		s.setPosition(5 * 32, y);
+		m_level.add(s);
+		return s;
+	}
+
+	@Test
+	void aDroppingSpiderClimbsBackFromASpriteInItsWay() {
+		SpiderSprite s = spider(800);
+		SpecialBehaviourSprite turn = new SpecialBehaviourSprite(m_atlas, 0, 0, 400, 32);
+		turn.setPosition(0, 400);
+		m_level.add(turn);
+		float lowest = 800;
+		for (int i = 0; i < 200; i++) {
+			s.update(1 / 60f);
+			lowest = Math.min(lowest, s.getY());
+		}
+		assertTrue(lowest > 250, "dropped to " + lowest);
+		assertTrue(s.getY() > lowest + 100, "climbed to " + s.getY());
+	}
+
+	@Test
+	void aDropThatRunsTooLongStopsItsSound() {
+		ArrayList<Object> stopped = recordStops("spiderDrop");
+		SpiderSprite s = spider(300);
+		for (int i = 0; i < 320; i++) s.update(1 / 60f);
+		assertEquals(3, s.m_moveState);
+		assertTrue(stopped.contains(7L));
+	}
+
+	@Test
+	void aFanSpawnedAgainAfterAResetIsBack() {
+		FanSprite fan = new FanSprite(m_atlas, m_tiles, null);
+		fan.spawn();
+		fan.resetLevel();
+		fan.spawn();
+		assertTrue(fan.isVisible());
+		assertTrue(fan.isAlive());
 	}
 }
