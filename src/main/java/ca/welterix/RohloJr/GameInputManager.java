@@ -89,8 +89,7 @@ public class GameInputManager implements InputManager {
 		return Gdx.input.isKeyPressed(Keys.X) || Gdx.input.isKeyPressed(Keys.CONTROL_LEFT);
 	}
 
-	/** the back key */
-	public boolean isSpeedPressed() {
+	public boolean isBackPressed() {
 		return Gdx.input.isKeyPressed(Keys.ESCAPE) || Gdx.input.isKeyPressed(Keys.BACKSPACE);
 	}
 

@@ -432,7 +432,7 @@ public class MainGameLayer extends GameLayer {
 	public void update(float deltaTime) {
 		m_deltaTime = deltaTime;
 		m_inputManager.handleInput();
-		if (m_inputManager.isSpeedPressed()) {
+		if (m_inputManager.isBackPressed()) {
 			leave(new TitleScreenLayer());
 			return;
 		}

@@ -71,7 +71,7 @@ public class OptionsScreenLayer extends GameLayer implements GameMenuListener {
 		super.update(deltaTime);
 
 		// as on the title screen, a back key still held from the last screen is ignored for a while
-		if (m_inputManager.isSpeedPressed() && m_delayTicks > 60)
+		if (m_inputManager.isBackPressed() && m_delayTicks > 60)
 			back();
 	}
 

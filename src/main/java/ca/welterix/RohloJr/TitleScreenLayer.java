@@ -204,9 +204,9 @@ public class TitleScreenLayer extends GameLayer implements GameMenuListener  {
 			m_musicStarted = true;
 		}
 		
-		// The 60-tick delay keeps a speed press still held from the previous screen from quitting
+		// The 60-tick delay keeps a back press still held from the previous screen from quitting
 		// the game at once.
-		if (m_inputManager.isSpeedPressed() && m_delayTicks > 60) {
+		if (m_inputManager.isBackPressed() && m_delayTicks > 60) {
 			System.exit(0);
 		}
 	}

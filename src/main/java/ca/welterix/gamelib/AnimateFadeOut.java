@@ -15,7 +15,7 @@ public class AnimateFadeOut extends AnimateFade {
 	 * jump back to opaque.
 	 */
 	public void initializeAnimation() {
-		m_startOpacity = (float)m_target.getOpacity();
+		m_startOpacity = m_target.getOpacity();
 		m_currentOpacity = m_startOpacity;
 		m_stepOpacity = (m_targetOpacity - m_startOpacity) / m_duration;
 	}

@@ -9,5 +9,5 @@ public interface GameAnimateable {
 	public boolean step(float deltaTime);
 	public boolean isRunning();
 	public boolean ignoreStop();
-	public void setIgnoreStop(boolean i);
+	public void setIgnoreStop(boolean ignoreStop);
 }

@@ -65,7 +65,7 @@ public abstract class GameAnimation implements GameAnimateable {
 		return m_ignoreStop;
 	}
 
-	public void setIgnoreStop(boolean i) {
-		m_ignoreStop = i;
+	public void setIgnoreStop(boolean ignoreStop) {
+		m_ignoreStop = ignoreStop;
 	}
 }

@@ -59,7 +59,7 @@ public class GameAnimationSequence implements GameAnimateable {
 		return m_ignoreStop;
 	}
 
-	public void setIgnoreStop(boolean i) {
-		m_ignoreStop = i;
+	public void setIgnoreStop(boolean ignoreStop) {
+		m_ignoreStop = ignoreStop;
 	}
 }

@@ -6,7 +6,7 @@ public interface InputManager {
     public boolean isDownPressed();
     public boolean isUpPressed();
     public boolean isFirePressed();
-    public boolean isSpeedPressed();
+    public boolean isBackPressed();
     public boolean isJumpPressed();
     public boolean nextPressed();
     /**

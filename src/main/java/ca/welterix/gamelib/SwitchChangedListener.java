@@ -2,7 +2,7 @@ package ca.welterix.gamelib;
 
 public interface SwitchChangedListener {
 	/**
-	 * Reports a switch's id together with its new on or off state.
+	 * Reports the switch's new state (0 off, 1 on) and whether the change is animated.
 	 */
-	void switchStateChanged( int switchId, boolean newState );
+	void switchStateChanged( int state, boolean animate );
 }

@@ -25,7 +25,7 @@ public class GameMenuTest {
 		public boolean isDownPressed() { return down; }
 		public boolean isUpPressed() { return up; }
 		public boolean isFirePressed() { return false; }
-		public boolean isSpeedPressed() { return false; }
+		public boolean isBackPressed() { return false; }
 		public boolean isJumpPressed() { return jump; }
 		public boolean nextPressed() { return false; }
 		public boolean buttonTapped(GameButton button) { return button == tapped; }
