@@ -1,6 +1,5 @@
 package ca.welterix.RohloJr;
 
-import ca.welterix.gamelib.GameLayer;
 import ca.welterix.gamelib.GameMain;
 
 import com.badlogic.gdx.Gdx;
@@ -18,24 +17,20 @@ public class AlienUndeadArmageddon extends GameMain {
         m_camera = new OrthographicCamera(1280.0f, 720.0f);
         m_camera.update();
         
-        float w = Gdx.graphics.getWidth();
-        float h = Gdx.graphics.getHeight();  
-		
         // The virtual resolution stays 1280x720 whatever the window size. FitViewport letterboxes,
         // so a 1920x1080 window scales by 1.5 and a 1280x1024 window gets bars above and below.
         m_viewport = new FitViewport(1280.0f, 720.0f, m_camera);
 		// The true argument centres the camera on the virtual area, so world coordinates run from
 		// 0,0 at the bottom left.
-		m_viewport.update((int)w, (int)h, true);   
+		m_viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);   
 		
 		//load startup assets
     	addSound("splash", "logo2.wav");
         
     	//first game layer is the splash screen
-        GameLayer splashLayer = new SplashScreen();
         // Only the splash sound is loaded before this layer, so the splash screen must not use any
         // key added in finishSetup.
-        pushGameLayer(splashLayer);
+        pushGameLayer(new SplashScreen());
 	}
 	
 	@Override

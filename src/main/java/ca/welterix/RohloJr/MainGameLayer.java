@@ -330,8 +330,8 @@ public class MainGameLayer extends GameLayer {
 			break;
 		case "SawSprite":
 			SawSprite saw = new SawSprite(a, pt, lt, num(p, "scale", 1), str(p, "move", "Static"), num(p, "speed", 1), this);
-			SwitchSprite its = m_switchIds.get((int) num(p, "switch", -1));
-			if (its != null) saw.setSwitch(its, (int) num(p, "startState", 0));
+			SwitchSprite sawSwitch = m_switchIds.get((int) num(p, "switch", -1));
+			if (sawSwitch != null) saw.setSwitch(sawSwitch, (int) num(p, "startState", 0));
 			s = saw;
 			break;
 		case "BossZombie":
@@ -364,9 +364,9 @@ public class MainGameLayer extends GameLayer {
 		addEnemy(s);
 	}
 
-	BaseSprite boss(BaseSprite boss, int num) {
+	BaseSprite boss(BaseSprite boss, int bossNum) {
 		m_bosses.add(boss);
-		m_bossHuds.add(new BossHud(s_textures, boss.getHP(), num));
+		m_bossHuds.add(new BossHud(s_textures, boss.getHP(), bossNum));
 		return boss;
 	}
 

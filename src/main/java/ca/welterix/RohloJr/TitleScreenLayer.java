@@ -23,7 +23,6 @@ public class TitleScreenLayer extends GameLayer implements GameMenuListener  {
 	
 	/** screen intro image */
 	GameSprite 			m_introSprite;
-	float 				xx, yy;
 	
 	/**
 	 * These assets are static and shared by every instance; each new title screen disposes of the
@@ -98,10 +97,10 @@ public class TitleScreenLayer extends GameLayer implements GameMenuListener  {
 		
 		GameButton playButton = new GameButton(m_treeTextures, "Play", m_font32);
         GameButton optionsButton = new GameButton(m_treeTextures, "Options", m_font32);
-        GameButton newButton = new GameButton(m_treeTextures, "Exit", m_font32);
+        GameButton exitButton = new GameButton(m_treeTextures, "Exit", m_font32);
         // The three buttons are numbered from 1 in the order given, and buttonSelected() relies on
         // that: 1 is Play, 2 is Options, anything else exits.
-        menu = new GameMenu(playButton, optionsButton, newButton, 1, 30.0f, true, m_inputManager, this);
+        menu = new GameMenu(playButton, optionsButton, exitButton, 1, 30.0f, true, m_inputManager, this);
        
         Gdx.app.debug( "RohloJr", "TitleScreenLayer 3");
         
