@@ -212,7 +212,7 @@ public class PlayerSprite extends BaseSprite {
 	
 	AnimateSpriteFrame m_wrappedUpAnimation, m_firstWrappedAnimation, m_wrappedFreeAnimation;
 	AnimateSpriteFrame m_floatAnimation;
-	GameAnimateable m_floatAnimation2;
+	GameAnimateable m_floatDriftAnimation;
 	int m_wrapHP 	= 0;
 	int m_floatTicks 	= 0;
 	float m_hoverSpeed = 4;
@@ -256,7 +256,7 @@ public class PlayerSprite extends BaseSprite {
 		AnimateTranslateVertical floatRise  	= new AnimateTranslateVertical(1, 0, -3, 1);
 		AnimateTranslateVertical floatFall 		= new AnimateTranslateVertical(3, +1, -1, 1);
 		GameAnimateable animations[] 			= {floatRise, floatFall};
-		m_floatAnimation2 = new GameAnimationSequence(animations, -1);
+		m_floatDriftAnimation = new GameAnimationSequence(animations, -1);
 	
 		AnimateFade fadeDim 	= new AnimateFade(0.2f, 0.9f, 0.2f);
 		AnimateDelay delay 		= new AnimateDelay(0.25f);
@@ -351,9 +351,9 @@ public class PlayerSprite extends BaseSprite {
 			// While carried down by a falling block, the player moves with the block and any
 			// platform under it; block states 0 and 5 end the carry and apply the block hit.
 			if(m_impactedByBlocks && m_falling) {
-				float ex = 0;
-				if(m_activePlatform != null) ex = m_activePlatform.getDX();
-				translate(0+ex, block.getDY());
+				float platformDx = 0;
+				if(m_activePlatform != null) platformDx = m_activePlatform.getDX();
+				translate(platformDx, block.getDY());
 				
 				if(block.getState() == 0 || block.getState() == 5) {
 					hitByBlock();
@@ -363,8 +363,8 @@ public class PlayerSprite extends BaseSprite {
 				}
 			}
 			else {
-				float ex = 0;
-				if(m_activePlatform != null) ex = m_activePlatform.getDX();
+				float platformDx = 0;
+				if(m_activePlatform != null) platformDx = m_activePlatform.getDX();
 
 				if(m_pauseMoveTicks > 0) m_pauseMoveTicks 	-= 1;
 
@@ -397,7 +397,7 @@ public class PlayerSprite extends BaseSprite {
 				else if(m_pauseMoveTicks < 1 && !m_tutorialAnimation.isRunning()) {
 					move();
 					
-					translate(m_dx+ex, m_dy);
+					translate(m_dx+platformDx, m_dy);
 					if(m_dx != 0 || m_dy != 0) {
 						lastMoveX = m_dx;
 						lastMoveY = m_dy;
@@ -906,14 +906,14 @@ public class PlayerSprite extends BaseSprite {
 				else if(m_inputManager.isLeftPressed()) {
 					float tx = m_gameLayer.getPlayerXOffsetTarget();
 					if(tx < 790) {
-						m_gameLayer.setPlayerXOffsetTarget(m_gameLayer.getPlayerXOffsetTarget() + 6);
+						m_gameLayer.setPlayerXOffsetTarget(tx + 6);
 						m_dx 	= m_hoverSpeed - 6;
 					}
 				}
 
-				boolean c1 = (m_inputManager.isDownPressed() || m_inputManager.isUpPressed());
+				boolean verticalPressed = (m_inputManager.isDownPressed() || m_inputManager.isUpPressed());
 
-				if(!c1) m_dy = applyDrag(m_dy, 2);
+				if(!verticalPressed) m_dy = applyDrag(m_dy, 2);
 
 				if(!m_attacking) {
 					if(!m_hoverAnimation.isRunning()) {
@@ -1158,7 +1158,7 @@ public class PlayerSprite extends BaseSprite {
 				if(!m_floatAnimation.isRunning()) {
 					stopAllAnimations();
 					runAnimation(m_floatAnimation);
-					runAnimation(m_floatAnimation2);
+					runAnimation(m_floatDriftAnimation);
 					stopSound("footsteps");
 					stopSound("climbing");
 				}
@@ -1181,12 +1181,12 @@ public class PlayerSprite extends BaseSprite {
 
 				// While hovering, touching any solid tile below, at or above the feet kills the
 				// player; the second probe one row up adds the head area.
-				boolean c1 = (col[1] > 0 || col[4] > 0 || col[7] > 0);
+				boolean hitSolidTile = (col[1] > 0 || col[4] > 0 || col[7] > 0);
 
 				getCollisions(tileX, tileY + 1, m_platformTiles);
-				c1 = c1 || col[7] > 0;
+				hitSolidTile = hitSolidTile || col[7] > 0;
 
-				if(c1) {
+				if(hitSolidTile) {
 					stopAllAnimations();
 					stopSound("footsteps");
 					stopSound("climbing");
@@ -1401,8 +1401,7 @@ public class PlayerSprite extends BaseSprite {
 		}
 		else if(enemy instanceof GreenWebSprite) {
 			wrapUp();
-			GreenWebSprite gw 	= (GreenWebSprite)enemy;
-			gw.hitPlayer(this);
+			((GreenWebSprite)enemy).hitPlayer(this);
 			playSound("hitByWeb", 0.8f);
 			return false;
 		}
