@@ -12,9 +12,9 @@ import java.util.ArrayList;
 // Class: AlienSprite - alien enemy to defeat
 public class AlienSprite extends WalkingEnemySprite {
     /**
-     * Hit box is half the sprite width, centred by m_xa, and 90% of its height.
+     * Hit box is half the sprite width, centred by m_hitOffsetX, and 90% of its height.
      */
-    float m_fw,m_fh,m_xa;
+    float m_hitWidth,m_hitHeight,m_hitOffsetX;
     float m_shootSpeed = 1;
     int m_state = 0;
     /**
@@ -47,11 +47,11 @@ public class AlienSprite extends WalkingEnemySprite {
         m_soundPrefix = "alien";
         m_playSpawnSound = false;
         // Measured from the base class before the narrower box is used. With width 64 and height
-        // 40: m_fw 32, m_xa 16, m_fh 36.
+        // 40: m_hitWidth 32, m_hitOffsetX 16, m_hitHeight 36.
         Rectangle box = super.getBoundingRectangle();
-        m_fw = box.width/2;
-        m_fh = box.height*0.9f;
-        m_xa = (box.width-m_fw)/2;
+        m_hitWidth = box.width/2;
+        m_hitHeight = box.height*0.9f;
+        m_hitOffsetX = (box.width-m_hitWidth)/2;
         // A fixed pool of four bullets. When all of them are alive, shootFireball does nothing.
         for(int i=0;i<4;i++)
         {
@@ -208,9 +208,9 @@ public class AlienSprite extends WalkingEnemySprite {
         Rectangle box = super.getBoundingRectangle();
         // The box returned by the base class is changed in place to the narrower hit area computed
         // in the constructor.
-        box.width = m_fw;
-        box.x+=m_xa;
-        box.height = m_fh;
+        box.width = m_hitWidth;
+        box.x+=m_hitOffsetX;
+        box.height = m_hitHeight;
         return box;
     }
 

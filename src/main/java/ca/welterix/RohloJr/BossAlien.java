@@ -35,7 +35,7 @@ public class BossAlien  extends BaseSprite {
 	float m_jumpYPower = 24;
 	float m_jumpXPower = 6;
 	MainGameLayer m_layer;
-	float m_scale, m_fw, m_xa, m_fh;
+	float m_scale, m_hitWidth, m_hitOffsetX, m_hitHeight;
 	float m_shootSpeed = 1;
 	int m_saveState = 0;
 	int m_state = 0;
@@ -72,11 +72,11 @@ public class BossAlien  extends BaseSprite {
 		setScale(-m_scale, m_scale);
 		setOrigin(getOriginX(),0);
 	    Rectangle box = super.getBoundingRectangle();
-	    // The hit box is half the sprite width, centred by m_xa, and 85% of its height;
+	    // The hit box is half the sprite width, centred by m_hitOffsetX, and 85% of its height;
 	    // getBoundingRectangle applies these values.
-	    m_fw = box.width/2;
-	    m_fh = box.height*0.85f;	    
-	    m_xa = (box.width-m_fw)/2;
+	    m_hitWidth = box.width/2;
+	    m_hitHeight = box.height*0.85f;	    
+	    m_hitOffsetX = (box.width-m_hitWidth)/2;
 	    // Bullets are created once, hidden and dead, and reused by shootFireball.
 	    for (int i=0; i < 6; i++) {
 	    	AlienBulletSprite enemy = new AlienBulletSprite(myTextures, pTiles, lTiles, layer);
@@ -99,7 +99,7 @@ public class BossAlien  extends BaseSprite {
 	  }
 	
 	/**
-	 * Collects every SawSprite among the level's enemies so turnSawsOn can trigger them together.
+	 * Collects every SawSprite among the level's enemies so toggleSaws can trigger them together.
 	 */
 	public void initializeSaws(final ArrayList<BaseSprite> enemies) {
 		Gdx.app.debug("BossAlien", "initializeSaws");
@@ -238,7 +238,7 @@ public class BossAlien  extends BaseSprite {
 			m_walkAnimation.setStartFrame();
 			pauseState(MathUtils.random(0.25f,0.5f), 15);
 			if (m_sawState)
-				turnSawsOn();
+				toggleSaws();
 		}
 		else if (m_state==15)
 		{
@@ -309,9 +309,9 @@ public class BossAlien  extends BaseSprite {
 		{
 			// Jump again!
 			doJump(11,60);
-			// turnSawsOn toggles m_sawState, so calling it here and again in state 10 or 200
+			// toggleSaws toggles m_sawState, so calling it here and again in state 10 or 200
 			// alternates the saws' trigger state.
-			turnSawsOn();
+			toggleSaws();
 			m_shootCount = 0;
 		}
 		else if (m_state == 60)
@@ -349,7 +349,7 @@ public class BossAlien  extends BaseSprite {
 		{
 			m_state = 65;
 			if (m_sawState)
-				turnSawsOn();
+				toggleSaws();
 		}
 	}
 	
@@ -385,7 +385,7 @@ public class BossAlien  extends BaseSprite {
 	}
 		
 	
-	public void turnSawsOn() {
+	public void toggleSaws() {
 		m_sawState = !m_sawState;
 		for (SawSprite s : m_saws) {
 			s.trigger();
@@ -400,9 +400,9 @@ public class BossAlien  extends BaseSprite {
 	@Override
 	public Rectangle getBoundingRectangle() {
 		Rectangle box = super.getBoundingRectangle();
-		box.width = m_fw;
-		box.x+=m_xa;
-		box.height=m_fh;
+		box.width = m_hitWidth;
+		box.x+=m_hitOffsetX;
+		box.height=m_hitHeight;
 		return box;
 	}
 	

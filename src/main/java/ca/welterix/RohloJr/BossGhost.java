@@ -43,7 +43,7 @@ public class BossGhost extends BaseSprite
 	GreenCloudSprite m_bigCloud;
 	MainGameLayer	 m_layer;
 	
-	int m_sawCount = 0;
+	int m_shotCount = 0;
 	boolean	m_ghostPlode = false;
 	
 	int m_hitCnt = 0;
@@ -200,7 +200,7 @@ public class BossGhost extends BaseSprite
 		m_state = 0;
 		m_hp = 70;
 		m_cycleCount = 0;
-		m_sawCount = 0;
+		m_shotCount = 0;
 		m_spawnTicks = 0;
 		m_spawnState = 0;
 		m_levelSpeedFactor = 1.0f; 
@@ -316,16 +316,14 @@ public class BossGhost extends BaseSprite
 		{
 			// shoot a saw
 		    
-	   	    float spd = 10 + m_cycleCount;
-	   	    
-			shootSaw(spd);
-			m_sawCount++;
+			shootSaw(10 + m_cycleCount);
+			m_shotCount++;
 			// Three saws per volley: the counter reaches 3 on the third shot, then state 10 starts
 			// the warp.
-			if (m_sawCount > 2)
+			if (m_shotCount > 2)
 			{
 				pauseState(MathUtils.random(0.35f, 0.65f), 10);
-				m_sawCount = 0;
+				m_shotCount = 0;
 			}
 			else
 				pauseState(MathUtils.random(0.35f, 0.65f), 1);
@@ -355,7 +353,7 @@ public class BossGhost extends BaseSprite
 		{
 			// Picks one of 9 spots in a 3x3 grid. loc 1-3 sit on row y=64, 4-6 on 192, 7-9 on 320.
 			// Columns are x=128, 540 and 1000.
-			int loc = (int) Math.floor(MathUtils.random(0, 8));
+			int loc = MathUtils.random(0, 8);
 			loc++;
 			float yy = 64;
 			float xx = 128;
@@ -403,7 +401,7 @@ public class BossGhost extends BaseSprite
 					
 					pauseState(MathUtils.random(0.65f, 1.2f), 25);
 					
-					m_sawCount = 0;
+					m_shotCount = 0;
 					
 				}
 				else
@@ -413,27 +411,26 @@ public class BossGhost extends BaseSprite
 	   	else if (m_state == 25) // ghost warp shoot
 		{
 			shootGhost(5.5f+m_cycleCount);
-			m_sawCount++;			
+			m_shotCount++;			
 
 			// Burst length grows with cycles but is capped at 12, matching the mini ghost pool
 			// size.
 			int mx = 7 + m_cycleCount;
 			if (mx > 12) mx = 12;
 			
-			if (m_sawCount >= mx)
+			if (m_shotCount >= mx)
 			{
 				// Opacity 0 also makes isCollidable false while hidden.
 				setOpacity(0.0f);
 				pauseState(MathUtils.random(2.0f, 3.0f), 20);
-				m_sawCount = 0;
+				m_shotCount = 0;
 			}
 			else
 			{
 				// Shrinks the boss as the burst goes on. With mx=9, the third shot gives 1-(2/10),
-				// which is 0.8 of full scale. Full opacity is restored only in state 40, or later
-				// via state 0, because state 20 never resets it.
-				float sc = (float)m_sawCount-1.0f;
-				float mxf = ((float)mx)+1.0f;
+				// which is 0.8 of full scale; the warp in state 20 restores the full scale.
+				float sc = m_shotCount-1.0f;
+				float mxf = mx+1.0f;
 				float sz = m_scale*(1.0f-(sc/mxf));
 				setScale(m_currDir*sz, sz);
 
@@ -454,7 +451,7 @@ public class BossGhost extends BaseSprite
 			}
 			else
 			{
-				int loc = (int) Math.floor(MathUtils.random(0, 2));
+				int loc = MathUtils.random(0, 2);
 				loc++;
 				float yy = 64;
 				float xx = -250;

@@ -51,8 +51,8 @@ public class BossSpider extends BaseSprite{
 	protected ArrayList<BatSprite> m_bats = new ArrayList<BatSprite>();
 	protected ArrayList<ZombieSprite> m_zombies = new ArrayList<ZombieSprite>();
 	
-	protected ArrayList<GreenWebSprite> m_clouds = new ArrayList<GreenWebSprite>();
-	protected ArrayList<GreenCloudSprite> m_clouds2 = new ArrayList<GreenCloudSprite>();
+	protected ArrayList<GreenWebSprite> m_webs = new ArrayList<GreenWebSprite>();
+	protected ArrayList<GreenCloudSprite> m_bigClouds = new ArrayList<GreenCloudSprite>();
 	
 	public BossSpider(TextureAtlas myTextures,
 			TiledMapTileLayer platformTiles,
@@ -70,16 +70,16 @@ public class BossSpider extends BaseSprite{
 		m_pauseAnimation = new AnimateSpriteFrame(myTextures, new String[] {"BossSpider_C2"}, 0.05f, -1);
 		m_landAnimation = new AnimateSpriteFrame(myTextures, new String[] {"BossSpider_C2", "BossSpider_S2", "BossSpider_S1", "BossSpider_S1", "BossSpider_F2"}, 0.8f, 1); 
 		
-		AnimateSpriteFrame p1a1 = new AnimateSpriteFrame(myTextures, new String[] {"BossSpider_D1", "BossSpider_D2", "BossSpider_D3"}, 0.4f, 1);
-		AnimateColorTo p1a2 = new AnimateColorTo (0.8f, 1.0f, 1.0f, 1.0f, 0.1f, 0.1f, 0.1f);
-		GameAnimateable p1anim[] = {p1a1, p1a2};
-		m_standardDeathAnimation = new GameAnimationSequence(p1anim, 1);
+		AnimateSpriteFrame deathFrames = new AnimateSpriteFrame(myTextures, new String[] {"BossSpider_D1", "BossSpider_D2", "BossSpider_D3"}, 0.4f, 1);
+		AnimateColorTo deathDarken = new AnimateColorTo (0.8f, 1.0f, 1.0f, 1.0f, 0.1f, 0.1f, 0.1f);
+		GameAnimateable deathSteps[] = {deathFrames, deathDarken};
+		m_standardDeathAnimation = new GameAnimationSequence(deathSteps, 1);
 		m_deathAnimation = m_standardDeathAnimation;
 		
-		AnimateColorTo p2a1 = new AnimateColorTo (0.10f, 1.0f, 1.0f, 1.0f, 0.25f, 1.0f, 0.25f);
-		AnimateColorTo p2a2 = new AnimateColorTo (0.16f, 0.25f, 1.0f, 0.25f, 1.0f, 1.0f, 0.5f);
-		GameAnimateable p2anim[] = {p2a1, p2a2};
-		m_hitAnimation = new GameAnimationSequence(p2anim, 1);
+		AnimateColorTo hitColorIn = new AnimateColorTo (0.10f, 1.0f, 1.0f, 1.0f, 0.25f, 1.0f, 0.25f);
+		AnimateColorTo hitColorOut = new AnimateColorTo (0.16f, 0.25f, 1.0f, 0.25f, 1.0f, 1.0f, 0.5f);
+		GameAnimateable hitSteps[] = {hitColorIn, hitColorOut};
+		m_hitAnimation = new GameAnimationSequence(hitSteps, 1);
 		m_hitAnimation.setIgnoreStop(true);
 		
 		m_webSprite = new WebSprite(myTextures);
@@ -123,7 +123,7 @@ public class BossSpider extends BaseSprite{
 			enemy.setVisible(false);
 			enemy.setAlive(false);
 			layer.addEnemy(enemy);
-			m_clouds.add(enemy);
+			m_webs.add(enemy);
 			enemy.setMoveController(new SingleDirectionMoveController(10.0f, false));
 			enemy.setPlayer (player);
 		}
@@ -237,10 +237,9 @@ public class BossSpider extends BaseSprite{
 	 */
 	public void hitWalkingState (){
 		if(m_state < 21 && m_state >= 0){
-			int ns = m_state;
 			m_dx = 0.0f;
 			m_dy = 0.0f;
-			pauseState(0.15f, ns);
+			pauseState(0.15f, m_state);
 		}
 	}
 	
@@ -299,7 +298,7 @@ public class BossSpider extends BaseSprite{
 			}
 		}else if(m_state==10){ // start of the charge attack
 			m_cycleCount++;
-			// The volley size grows by one per charge and is capped at 4.
+			// m_maxWebs grows by one per charge and is capped at 4, so a volley is at most 5 webs.
 			m_maxWebs++;
 			if(m_maxWebs > 4) m_maxWebs=4;
 			playSound("bossSpiderWalkF", 0.7f);
@@ -531,7 +530,7 @@ public class BossSpider extends BaseSprite{
 			}
 		}else if(type==2){
 			// web attack
-			for(GreenWebSprite e : m_clouds){
+			for(GreenWebSprite e : m_webs){
 				if(!e.isAlive()){
 					enemy = e;
 					ey = ey + MathUtils.random(0.0f, 80.0f);
@@ -540,7 +539,7 @@ public class BossSpider extends BaseSprite{
 			}
 		}else if(type==3){
 			// big cloud
-			for(GreenCloudSprite e : m_clouds2){
+			for(GreenCloudSprite e : m_bigClouds){
 				if(!e.isAlive()){
 					enemy = e;
 					ex = m_playerSprite.getX() + MathUtils.random(-96.0f,96.0f); // spawn in line with player
@@ -568,7 +567,6 @@ public class BossSpider extends BaseSprite{
 		if(m_state < 22){
 			if(m_attackDir > 0.0f){
 				box.width -= 60.0f;
-				box.x = box.x;
 				box.height -= 130.0f;
 			}else if(m_attackDir < 0.0f){
 				box.width -= 60.0f;

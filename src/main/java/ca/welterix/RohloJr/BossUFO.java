@@ -206,8 +206,8 @@ public class BossUFO extends BaseSprite {
             // pauseState above sets m_state to -1, so still being 25 here means the checked edge
             // was off screen and the boss can re-enter from the other side.
             if (m_state==25) { //if true we weren't on screen
-                // The float random over 0 to 5 picks one of five heights with about equal chance:
-                // 600, 450, 300, 150, or 0 when r is 4 or more.
+                // The int random over 0 to 5 picks one of five heights: 600, 450, 300, 150, or 0
+                // when r is 4 or 5.
                 float r = MathUtils.random(0, 5);
                 float yy = 0;
                 if (r < 1) yy = 600;
@@ -476,8 +476,7 @@ public class BossUFO extends BaseSprite {
     {
         m_cycleCount = 0;
         pLight.setActive(false);
-        // These values match the field initialisers, so the boss starts over with 75 hp in state
-        // 0, waiting for triggerMotion.
+        // The boss starts over with 75 hp in state 0, waiting for triggerMotion.
         m_dx=0;m_targetDX=0; m_dy = 0;m_currDir=1;ticks=0;m_state = 0;m_nextState=0;m_hp=75;m_timeChange=5;m_jitterTicks=65;m_vertDir=1;m_xJitterTicks=85; m_hDir=1;
         setScale(m_scale,m_scale);
         if (m_startX >= 0) setPosition(m_startX,m_startY);

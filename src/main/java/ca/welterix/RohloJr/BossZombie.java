@@ -30,7 +30,7 @@ public class BossZombie extends BaseSprite {
 	protected ArrayList<BatSprite> m_bats = new ArrayList<BatSprite>();
 	protected ArrayList<ZombieSprite> m_zombies = new ArrayList<ZombieSprite>();
 	protected ArrayList<GreenCloudSprite> m_clouds = new ArrayList<GreenCloudSprite>();
-	protected ArrayList<GreenCloudSprite> m_clouds2 = new ArrayList<GreenCloudSprite>();
+	protected ArrayList<GreenCloudSprite> m_fallingClouds = new ArrayList<GreenCloudSprite>();
 	PlayerSprite m_playerSprite;
 	float m_levelSpeedFactor = 1;
 	int m_cycleCount = 0;
@@ -118,25 +118,25 @@ public class BossZombie extends BaseSprite {
 		}
 		
 		for(int i = 0; i < 5; i++) {
-			GreenCloudSprite z = new GreenCloudSprite(myTextures, blockLayer, upLayer);
-			z.setPosition(getX(), getY());
-			z.setVisible(false);
-			z.setAlive(false);
-			layer.addEnemy(z);
-			m_clouds.add(z);
-			z.setMoveController(new SingleDirectionMoveController(10, false));
-			z.setPlayer(player);
+			GreenCloudSprite cloud = new GreenCloudSprite(myTextures, blockLayer, upLayer);
+			cloud.setPosition(getX(), getY());
+			cloud.setVisible(false);
+			cloud.setAlive(false);
+			layer.addEnemy(cloud);
+			m_clouds.add(cloud);
+			cloud.setMoveController(new SingleDirectionMoveController(10, false));
+			cloud.setPlayer(player);
 		}
 		
 		for(int i = 0; i < 5; i++) {
-			GreenCloudSprite z = new GreenCloudSprite(myTextures, blockLayer, upLayer);
-			z.setPosition(getX(), getY());
-			z.setVisible(false);
-			z.setAlive(false);
-			layer.addEnemy(z);
-			m_clouds2.add(z);
-			z.setMoveController(new VerticalMoveController(12, false));
-			z.setPlayer(player);
+			GreenCloudSprite cloud = new GreenCloudSprite(myTextures, blockLayer, upLayer);
+			cloud.setPosition(getX(), getY());
+			cloud.setVisible(false);
+			cloud.setAlive(false);
+			layer.addEnemy(cloud);
+			m_fallingClouds.add(cloud);
+			cloud.setMoveController(new VerticalMoveController(12, false));
+			cloud.setPlayer(player);
 		}
 		
 		m_bigCloud = new GreenCloudSprite(myTextures,blockLayer,upLayer,2.5f);
@@ -411,18 +411,18 @@ public class BossZombie extends BaseSprite {
 			if(next == null) return;
 			y = getY() + MathUtils.random(0f, 96f);
 		} else if(type == 1) { //zombie
-			for(ZombieSprite b: m_zombies) {
-				if(!b.isAlive()) {
-					next = b;
+			for(ZombieSprite z: m_zombies) {
+				if(!z.isAlive()) {
+					next = z;
 					break;
 				}
 			}
 			if(next == null) return;
 			y = getY();			
 		} else if(type == 2) { //cloud
-			for(GreenCloudSprite b: m_clouds) {
-				if(!b.isAlive()) {
-					next = b;
+			for(GreenCloudSprite cloud: m_clouds) {
+				if(!cloud.isAlive()) {
+					next = cloud;
 					break;
 				}
 			}
@@ -432,9 +432,9 @@ public class BossZombie extends BaseSprite {
 
 			playSound("fogHorizontal", 0.8f);
 		} else if(type == 3) { //falling cloud
-			for(GreenCloudSprite b: m_clouds2) {
-				if(!b.isAlive()) {
-					next = b;
+			for(GreenCloudSprite cloud: m_fallingClouds) {
+				if(!cloud.isAlive()) {
+					next = cloud;
 					break;
 				}
 			}
