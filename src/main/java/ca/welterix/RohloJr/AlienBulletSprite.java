@@ -47,9 +47,8 @@ public class AlienBulletSprite extends BaseSprite {
             m_moveController.move(this, null, m_platformTiles, m_climbableTiles);
             // Any platform tile under the probe point pushes the timer past the 3-second limit
             // below, so the bullet dies on this same frame.
-            int cc = getCollisions();
-            // Tile ids are treated as non-negative; -1 from getCollisions means no tile.
-            if(cc>=0){
+            // Tile ids are treated as non-negative; -1 from getProbeTileId means no tile.
+            if(getProbeTileId()>=0){
                m_time = 3.1f;
             }
             if (!m_walkAnimation.isRunning())
@@ -109,7 +108,7 @@ public class AlienBulletSprite extends BaseSprite {
     public void hitByBlock(){
     }
 
-    public int getCollisions(){
+    public int getProbeTileId(){
         // Probe point is offset 10 right and 5 up from the sprite corner, then converted to tile
         // cells using tw and th.
         float ttx = getX()+10;
@@ -119,8 +118,7 @@ public class AlienBulletSprite extends BaseSprite {
         // Returns the tile id at the probe cell, or -1 when the cell is empty.
         TiledMapTileLayer.Cell c = m_platformTiles.getCell(tx,ty);
         if (c!=null) {
-            int id = c.getTile().getId();
-            return id;
+            return c.getTile().getId();
         }
         return -1;
     }
@@ -179,9 +177,8 @@ public class AlienBulletSprite extends BaseSprite {
     {
         float mx = player.getX() + (player.getWidth() / 2);
         // ty replaces the player's height, so the boss shot aims at a caller-chosen y.
-        float my = ty;
         float deltaX = mx - getX();
-        float deltaY = my - getY();
+        float deltaY = ty - getY();
         float deltaAbsX = Math.abs(deltaX);
         float deltaAbsY = Math.abs(deltaY);
         float dx=0;
@@ -210,7 +207,7 @@ public class AlienBulletSprite extends BaseSprite {
         spawn();
     }
 
-    // Override: put a bullet at a given position and activate it
+    // Override: activate a bullet where it stands
     @Override
     public void spawn(){
         // Marks the bullet so resetLevel only hides bullets that have been fired at least once.

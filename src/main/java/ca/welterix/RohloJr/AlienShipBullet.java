@@ -25,20 +25,20 @@ public class AlienShipBullet extends BaseSprite {
         m_walkAnimation = new AnimateSpriteFrame(myTextures,new String[] {"fireball_F1","fireball_F2"},0.3f,-1);
         m_spawnAnimation = new AnimateFadeIn(0.01f);
         m_numSounds = 0;
-        // These results are discarded; only d2, the rotation duration, is used.
+        // These results are discarded; only spinDuration is used.
         MathUtils.random(0.95f,1.05f);
         MathUtils.random(1.05f,1.2f);
         MathUtils.random(0.95f,1.05f);
         MathUtils.random(1.05f,1.2f);
         MathUtils.random(0.2f,0.9f);
-        float d2 = MathUtils.random(2.5f,4.9f);
+        float spinDuration = MathUtils.random(2.5f,4.9f);
 
         pLight = layer.createPointLight(new Color(0.7f, 0.16f, 0.0f, 0.75f), 135,0, 0);
         pLight.setActive(false);
         pLight.setXray(true);
         // A -1 repeat count makes the spin and flicker loop; ignoring stop keeps them running
         // through stopAllAnimations calls.
-        AnimateRotateTo r = new AnimateRotateTo(d2,0.0f, 359,-1);
+        AnimateRotateTo r = new AnimateRotateTo(spinDuration,0.0f, 359,-1);
         r.setIgnoreStop(true);
         m_walkAnimation.setIgnoreStop(true);
         runAnimation(r);

@@ -27,19 +27,20 @@ public class FireballSprite extends BaseSprite {
 		m_spawnAnimation = new AnimateFadeIn(.25f);
 		
 		m_numSounds = 0;
-		float x1 = MathUtils.random(.95f, 1.05f);
-		float x2 = MathUtils.random(1.05f, 1.2f);
-		float y1 = MathUtils.random(.95f, 1.05f);
-		float y2 = MathUtils.random(1.05f, 1.2f);
-		float ox = MathUtils.random(.2f, .9f);
-		float s1 = MathUtils.random(2.5f, 4.9f);
+		// These results are discarded; only spinDuration is used.
+		MathUtils.random(.95f, 1.05f);
+		MathUtils.random(1.05f, 1.2f);
+		MathUtils.random(.95f, 1.05f);
+		MathUtils.random(1.05f, 1.2f);
+		MathUtils.random(.2f, .9f);
+		float spinDuration = MathUtils.random(2.5f, 4.9f);
 		
 		pLight = layer.createPointLight(new Color(0.7f, 0.16f, 0.0f, 0.75f), 135, 0f, 0f);
 		// The light stays off until spawn so unfired fireballs do not light the level.
 		pLight.setActive(false);
 		pLight.setXray(true);
 		
-		AnimateRotateTo spin = new AnimateRotateTo(s1, 0f, 359f, -1);
+		AnimateRotateTo spin = new AnimateRotateTo(spinDuration, 0f, 359f, -1);
 		spin.setIgnoreStop(true);
 		m_walkAnimation.setIgnoreStop(true);
 		runAnimation(spin);

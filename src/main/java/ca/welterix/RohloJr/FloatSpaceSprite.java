@@ -26,12 +26,12 @@ public class FloatSpaceSprite extends BaseSprite {
 		float x2 = MathUtils.random(1.05f, 1.1f);
 		float y1 = MathUtils.random(.95f, 1.05f);
 		float y2 = MathUtils.random(1.05f, 1.1f);
-		float ox = MathUtils.random(.2f, .9f);
+		float scaleDuration = MathUtils.random(.2f, .9f);
 		// The two scale steps grow then shrink using the same random bounds, so the loop returns
 		// to its start size.
-		AnimateScaleTo sg = new AnimateScaleTo(ox, x1, y1, x2, y2);
-		AnimateScaleTo s = new AnimateScaleTo(ox, x2, y2, x1, y1);
-		GameAnimateable[] animations = {sg, s};
+		AnimateScaleTo scaleUp = new AnimateScaleTo(scaleDuration, x1, y1, x2, y2);
+		AnimateScaleTo scaleDown = new AnimateScaleTo(scaleDuration, x2, y2, x1, y1);
+		GameAnimateable[] animations = {scaleUp, scaleDown};
 		GameAnimateable seq = new GameAnimationSequence(animations, -1);
 		// Ignoring stop keeps the pulse and frame cycle running when other animations are stopped.
 		seq.setIgnoreStop(true);

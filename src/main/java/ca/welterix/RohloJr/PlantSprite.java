@@ -131,8 +131,7 @@ public class PlantSprite extends BaseSprite {
 				if (m_numSeeds>0) {
 					// With seeds available, a value above 5 in 1 to 10 picks a fireball, otherwise
 					// a seed.
-					float r = MathUtils.random(1f,10f);
-					if (r>5)
+					if (MathUtils.random(1f,10f)>5)
 						shootFireball();
 					else
 						shootSeed();

@@ -305,15 +305,15 @@ public class SawSprite extends BaseSprite implements SwitchChangedListener {
 
 		// Plays a sound after a 0.2 second delay; with sound on the volume range is lower.
 		AnimateDelay d = new AnimateDelay(0.2f);
-		AnimatePlaySound fi = new AnimatePlaySound("fogVertical",m_internalPlayer, max, min, soundOn);
-		GameAnimateable[] a = {d, fi};
+		AnimatePlaySound sound = new AnimatePlaySound("fogVertical",m_internalPlayer, max, min, soundOn);
+		GameAnimateable[] a = {d, sound};
 		m_spawnSpecialAnimation = new GameAnimationSequence(a, 1);
 	}
 
 	public void setSwitch(SwitchSprite s, int startState) {
 
 		m_startState = startState;
-		s.addLight(this);
+		s.addListener(this);
 		m_switchState = s.getState();
 		m_switchAttached = true;
 	}

@@ -104,8 +104,8 @@ public class SeedSprite extends BaseSprite{
             float offTime = MathUtils.random(1.5f,3.5f);
             float delay = MathUtils.random(0.5f,1.5f);
 
-            // With the float overload, any roll above 3 (about 70% of the range) makes a shooting
-            // plant with two seeds of its own.
+            // The int overload rolls 1 to 10, so a roll above 3 (7 in 10) makes a shooting plant
+            // with two seeds of its own.
             float shootRoll = MathUtils.random(1,10);
             boolean shoots = false;
             int numSeeds = 0;

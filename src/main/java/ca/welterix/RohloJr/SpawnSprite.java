@@ -35,8 +35,8 @@ public class SpawnSprite extends GameSprite{
     public SpawnSprite(final TextureAtlas myTextures, PlayerSprite player, MainGameLayer layer, String type, float delay, int max, final TiledMapTileLayer platformTiles, final TiledMapTileLayer climbableTiles, float px, float py, float spx, float startDir, int trigger, float firstDelay, int ignoreDie, int ignoreReverse, float extraPause, float scale) {
 
         super(myTextures.findRegion("blank"));
-        // The pool holds exactly max children; max of zero or less leaves it empty, so update
-        // never spawns anything.
+        // The pool holds exactly max children; max of zero leaves it empty, so update never
+        // spawns anything.
         m_children = new ArrayList<GameSprite>(max);
 
         m_layer = layer;
@@ -141,11 +141,11 @@ public class SpawnSprite extends GameSprite{
                 m_type = 3;
 
                 for (int i = 0; i < max; i++) {
-                    CollectibleSprite enemy = new CollectibleSprite(myTextures, "OneEnergy");
-                    enemy.setPosition(getX(), getY());
-                    enemy.setVisible(false);
-                    layer.addCollectible(enemy);
-                    m_children.add(enemy);
+                    CollectibleSprite collectible = new CollectibleSprite(myTextures, "OneEnergy");
+                    collectible.setPosition(getX(), getY());
+                    collectible.setVisible(false);
+                    layer.addCollectible(collectible);
+                    m_children.add(collectible);
                 }
             } else if (type.equals("GreenCloud")) {
                 m_type = 4;
@@ -200,8 +200,8 @@ public class SpawnSprite extends GameSprite{
                         enemy.setStartDirection(startDir);
                     m_children.add(enemy);
                     enemy.setPlayer(player);
-                    // Trigger 8 is the distance trigger in update, so saws released by it skip the
-                    // fast spawn.
+                    // Saws released by trigger 8, the distance trigger in update, play their spawn
+                    // sound louder and only within hearing.
                     if (trigger == 8)
                         enemy.setFastSpawn(false);
                     else
@@ -243,8 +243,8 @@ public class SpawnSprite extends GameSprite{
 
                 for (int i = 0; i < max; i++) {
                     //get random drop height between 15 and 35
-                    int ct = MathUtils.random(5,25) + 10;
-                    FallZombieSprite enemy = new FallZombieSprite(myTextures, platformTiles, climbableTiles, true,player,dieOnFall,ct,sp);
+                    int chuteTicks = MathUtils.random(5,25) + 10;
+                    FallZombieSprite enemy = new FallZombieSprite(myTextures, platformTiles, climbableTiles, true,player,dieOnFall,chuteTicks,sp);
                     enemy.setPosition(getX(), getY());
                     enemy.setSpeed(m_spx);
                     enemy.setVisible(false);

@@ -49,7 +49,7 @@ public class SpiderSprite extends BaseSprite {
         // origin to reach down to the spider.
         m_webSprite.setPosition(startX+getWidth()/2-m_webSprite.getWidth()/2,startY+getHeight()-8);
         m_webSprite.setOrigin(m_webSprite.getOriginX(), m_webSprite.getHeight());
-        parent.add((m_webSprite));
+        parent.add(m_webSprite);
 
         runAnimation(m_walkAnimation);
         m_impactedByBlocks = false;

@@ -93,8 +93,6 @@ public class SwampSprite extends BaseSprite {
 		m_alive = true;
 		m_dying = false;
 		m_spawning = true;
-		// This spawn animation replaces the walk animation started just above, as far as
-		// runAnimation swaps animations.
 		runAnimation(m_spawnAnimation);
 		
 		m_dx = 0f;

@@ -10,14 +10,14 @@ import java.util.ArrayList;
 
 /**
  * A switch the player strikes with a weapon: each toggle flips it between off (0) and on (1) and
- * tells the things wired to it (addLight), such as saws.
+ * tells the things wired to it (addListener), such as saws.
  */
 public class SwitchSprite extends GameSprite {
 
 	int m_id;
 	int m_state = 0;
 	TextureRegion m_offRegion, m_onRegion;
-	ArrayList<SwitchChangedListener> m_lights = new ArrayList<SwitchChangedListener>();
+	ArrayList<SwitchChangedListener> m_listeners = new ArrayList<SwitchChangedListener>();
 
 	public SwitchSprite(TextureAtlas myTextures, int id) {
 		super(myTextures.findRegion("switch_F1"));
@@ -30,8 +30,8 @@ public class SwitchSprite extends GameSprite {
 		return m_id;
 	}
 
-	public void addLight(SwitchChangedListener l) {
-		m_lights.add(l);
+	public void addListener(SwitchChangedListener l) {
+		m_listeners.add(l);
 	}
 
 	public int getState() {
@@ -43,7 +43,7 @@ public class SwitchSprite extends GameSprite {
 		playSound("switchToggle", 0.6f);
 	}
 
-	/** back to off, and the lights told so */
+	/** back to off, and the listeners told so */
 	public void resetLevel() {
 		setState(0, false);
 	}
@@ -51,6 +51,6 @@ public class SwitchSprite extends GameSprite {
 	void setState(int state, boolean animate) {
 		m_state = state;
 		setRegion(m_state == 0 ? m_offRegion : m_onRegion);
-		for (SwitchChangedListener l : m_lights) l.switchStateChanged(m_state, animate);
+		for (SwitchChangedListener l : m_listeners) l.switchStateChanged(m_state, animate);
 	}
 }

@@ -65,10 +65,7 @@ public class TeleportSprite extends GameSprite {
 	/** teleport the passed-in player to the teleporter sprite */
 	public void teleport( PlayerSprite player ) {
 		// Throws NullPointerException if no target was ever linked.
-		float tx = m_nextTeleport.getX();
-		float ty = m_nextTeleport.getY();
-		
-		player.startTeleport( tx, ty);
+		player.startTeleport(m_nextTeleport.getX(), m_nextTeleport.getY());
 	}
 	
 	/* ==========================================================

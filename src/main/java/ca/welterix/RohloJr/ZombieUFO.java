@@ -97,8 +97,8 @@ public class ZombieUFO extends BaseSprite {
 					setScale(1, 1);
 					m_dx += 0.1f;
 					// With speed 1.5 the cap is 19.5.
-					if (m_dx > 13.0f * (m_speed)) {
-						m_dx = 13.0f * (m_speed);
+					if (m_dx > 13.0f * m_speed) {
+						m_dx = 13.0f * m_speed;
 						m_time = 2.0f;
 					}
 				}
